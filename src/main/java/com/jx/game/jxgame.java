@@ -161,7 +161,7 @@ public class jxgame extends Cocos2dxActivity {
 			
 			// Alternating key/value pairs. "ingot" and "payment" both carry userEMoney, and campId
 			// and roleSex are always "0". A missing key throws, so nothing is sent.
-			String string = belnetia.mapToJson(new String[] { 
+			String roleInfo = belnetia.mapToJson(new String[] { 
 					"ingot", l_json.getString("userEMoney"),
 					"playerId", l_json.getString("userId"),
 					// --玩家角色id
@@ -187,7 +187,7 @@ public class jxgame extends Cocos2dxActivity {
 					"sceneValue", l_json.getString("nType") 
 				});
 			if(out!=null){
-				out.outInGame(string);
+				out.outInGame(roleInfo);
 			}
 		} catch (JSONException e) {
 			 e.printStackTrace();
